@@ -1,6 +1,7 @@
 package filereadtest;
 
 import myutils.WorkerThreadBase;
+import myutils.WorkerThreadBase.ProgressUpdateBase;
 
 /**
  * represents an update of the state of the task to the main thread/UI.
