@@ -100,7 +100,7 @@ public class Worker extends WorkerThreadBase
 		}
 	}
 
-	private void pathIsDirectory(File f)
+	private void processDirectory(File f)
 	{
 		File[] files = f.listFiles();
 		// listFiles gives null on an I/O error; such a directory is skipped and not counted.
@@ -126,7 +126,7 @@ public class Worker extends WorkerThreadBase
 		}
 		else if (f.isDirectory())
 		{
-			pathIsDirectory(f);
+			processDirectory(f);
 			if (!topLevel)
 			{
 				// We don't increase the file count for the start directory.
