@@ -95,8 +95,7 @@ public class Worker extends WorkerThreadBase
 			if (errMsg.contains(f.getAbsolutePath()))
 				throw ErrUtils.asRuntimeException(ex, "Error testing file: ");
 			
-			RuntimeException re = new RuntimeException(String.format("Error testing file \"%1$s\":\n%2$s", f.getAbsolutePath(), errMsg));
-			throw re;
+			throw new RuntimeException(String.format("Error testing file \"%1$s\":\n%2$s", f.getAbsolutePath(), errMsg));
 		}
 	}
 
@@ -111,8 +110,7 @@ public class Worker extends WorkerThreadBase
 		{
 			if (cancelAndPausePoint())
 				return;
-			File fi = files[i];
-			processPath(fi, false);
+			processPath(files[i], false);
 		}
 		currentProgress.directoryCountProcessed++;
 		updateProgress(currentProgress);
